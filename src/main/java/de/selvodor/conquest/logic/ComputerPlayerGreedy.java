@@ -1,0 +1,113 @@
+package de.selvodor.conquest.logic;
+
+import de.selvodor.tools.MathUtil;
+import de.selvodor.tools.PlayfieldPosition;
+
+import java.util.Vector;
+
+/**
+ * Picks the move that touches the most opponent fields, and breaks ties at random.
+ */
+public class ComputerPlayerGreedy extends Player
+{
+	static String STRATEGY_NAME = STRATEGY_NAME_GREEDY;
+
+	protected PlayfieldPosition bestStartPos, bestEndPos;
+	
+	/**
+	 * rates move 
+	 * @param start
+	 * @param end
+	 * @return rating
+	 */
+	protected double calcMoveRating(PlayfieldPosition start,PlayfieldPosition end)
+	{
+		// The neighbours are fields at distance 1 from the destination, so the rating counts the
+		// opponent fields next to where the piece lands.
+		Vector neighbors=getGame().getBoard().getAllPlayfieldsInDistanceTo(end,1);
+		int num = 0;
+		for (int i=0; i < neighbors.size(); i++)
+		{
+			if (getGame().getBoard().getPlayfieldValueAt((PlayfieldPosition)neighbors.elementAt(i)) ==
+				Playfield.owned(getGame().getGameState().getCurrentOpponentIndex()))
+				num ++;
+		}
+		double rating = num;
+		// bonus for moves to an adjacent field
+		if (getGame().getBoard().calcDistance(start, end) == 1)
+		{
+			rating += 2.0;
+		}
+		return rating;
+	}
+
+	protected void findBestMove()
+	{
+		Vector sources;
+		
+		// Any real rating is at least 0, so the first move checked always replaces this starting
+		// value.
+		double max = -1000.0;
+		
+		Vector destinations, bestSources, bestDestination;
+		double rating;
+		
+		bestSources = new Vector();
+		bestDestination = new Vector();
+		
+		sources = getGame().getPossibleStartPositions();
+		
+		for (int i=0; i < sources.size(); i++)
+		{
+			PlayfieldPosition source = (PlayfieldPosition)sources.elementAt(i);
+			destinations = getGame().getGameState().findAllPossibleDestinationsFrom(source);
+
+			for (int j=0; j < destinations.size(); j++)
+			{
+				PlayfieldPosition destination = (PlayfieldPosition)destinations.elementAt(j);
+				rating = calcMoveRating(source,destination);
+				if (rating > max)
+				{
+					// bestSources and bestDestination stay index-aligned: entry k of each forms
+					// one move.
+					bestSources.clear();
+					bestDestination.clear();
+					bestSources.add(source);
+					bestDestination.add(destination);
+					max = rating;
+				}
+				else if (rating == max)
+				{
+					bestSources.add(source);
+					bestDestination.add(destination);
+				}
+			}
+		}
+		
+		// take a random choice between the best
+		int bestIndex = MathUtil.random(bestSources.size());
+		
+		bestEndPos = (PlayfieldPosition)bestDestination.elementAt(bestIndex);
+		bestStartPos = (PlayfieldPosition)bestSources.elementAt(bestIndex); 
+	}
+
+	@Override
+	protected de.selvodor.tools.PlayfieldPosition suggestStartPos()
+	{
+		// The best move is computed here only. suggestEndPos returns the stored result, so it must
+		// be called after this method.
+		findBestMove();
+		return bestStartPos;
+	}
+	@Override
+	protected de.selvodor.tools.PlayfieldPosition suggestEndPos()
+	{
+		return bestEndPos;
+	}
+
+	@Override
+	public String getPlayerTypeName()
+	{
+		return STRATEGY_NAME;
+	}
+}
