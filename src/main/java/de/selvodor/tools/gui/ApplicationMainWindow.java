@@ -179,6 +179,7 @@ public abstract class ApplicationMainWindow extends JFrame {
 		buildHelpDocument( builder);
 		JEditorPane view = new JEditorPane( "text/html", builder.getText());
 		view.setEditable( false);
+		view.setCaretPosition( 0);
 		JFrame window = new JFrame( builder.getTitle());
 		// The help stays usable while a modal dialog is open
 		window.setModalExclusionType( Dialog.ModalExclusionType.APPLICATION_EXCLUDE);

@@ -179,8 +179,11 @@ public class ConquestTest {
 		String helpTitle = messages.getString( "HelpWindow.Title");
 		choose( 1, messages.getString( "Action.Help"));
 		JFrame help = waitForWindow( JFrame.class, frame -> helpTitle.equals( frame.getTitle()));
-		Document document = find( help, JEditorPane.class).getDocument();
+		JEditorPane view = find( help, JEditorPane.class);
+		Document document = view.getDocument();
 		assertTrue( document.getText( 0, document.getLength()).contains( messages.getText( "Help.Introduction")));
+		Thread.sleep( 500);
+		onEdt( () -> assertEquals( "shows the beginning", 0, view.getVisibleRect().y));
 		onEdt( help::dispose);
 
 		NewGameSelectionDialog dialog = openNewGameDialog();
