@@ -5,7 +5,7 @@ package de.selvodor.tools;
  */
 public class TextFormatter {
 
-	static private final String[] ALIGNMENTS = { "left", "center", "right"};
+	static private final String[] ALIGNMENTS = { "left", "center"};
 
 	/**
 	 * @return prefix repeated level times, then text
@@ -38,8 +38,8 @@ public class TextFormatter {
 	}
 
 	/**
-	 * A table column: its width in percent of the table, its alignment (0 left, 1 centre,
-	 * 2 right) and its header text
+	 * A table column: its width in percent of the table, its alignment (0 left, 1 centre)
+	 * and its header text
 	 */
 	static public class ColumnInfo {
 
@@ -77,7 +77,7 @@ public class TextFormatter {
 
 		/**
 		 * @param htmlAttributes further attributes of the cell, may be null
-		 * @param alignment 0 left, 1 centre, 2 right, -1 as the column
+		 * @param alignment 0 left, 1 centre, -1 as the column
 		 */
 		public TableCellInfo( String text, String htmlAttributes, int alignment, int colSpan, int rowSpan) {
 			this.text = text;
