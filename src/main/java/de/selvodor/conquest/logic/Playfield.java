@@ -36,7 +36,7 @@ public class Playfield {
     public static String toString(int value) {
         try {
             // The value is the index of its display character; out-of-range values give "?".
-            return "#.12".substring(value, value+1); 
+            return ".#12".substring(value, value+1); 
         } catch(StringIndexOutOfBoundsException e) {
             return "?";
         }

@@ -74,6 +74,8 @@ public class GameTest {
 	public void gameIsOverWhenThePlayerToMoveHasNoMove() {
 		// Board06: "1o" over "#2"; growing right takes the only field of player 1
 		Game game = new Game( boardFactory.createBoard( 5), Player.PLAYER_TYPE_HUMAN, Player.PLAYER_TYPE_HUMAN);
+		// the board reads as it is written, walls as '#' and free fields as '.'
+		assertEquals( "2,2[1.#2]", game.getBoard().toString());
 		move( game, 0, 0, 1, 0);
 		assertEquals( Game.StateOfMove.GAMEOVER, game.getStateOfMove());
 		assertEquals( 0, game.getBoard().countPlayfieldsOfValue( Playfield.owned( 1)));
