@@ -109,8 +109,8 @@ public class ConquestMainCanvas extends JPanel implements MouseListener {
 	 */
 	protected Color chooseColor( int playfieldValue) {
 		switch( playfieldValue) {
-			case 0: return COLOR_FIELD_FREE;
-			case 1: return COLOR_FIELD_WALL;
+			case Playfield.FREE: return COLOR_FIELD_FREE;
+			case Playfield.WALL: return COLOR_FIELD_WALL;
 			default:
 				if( playfieldValue == Playfield.owned(0)) {
 					return COLOR_FIELD_PLAYER0;
@@ -144,8 +144,8 @@ public class ConquestMainCanvas extends JPanel implements MouseListener {
 		Vector possibleStartPositions = model.getPossibleStartPositions();
 		// Distance 1 gives the grow targets and distance 2 the jump targets. Either list may be
 		// null, so every use below checks for null first.
-		Vector possibleDestinationsGrow = model.getPossibleDestinationsInDistance( 1);
-		Vector possibleDestinationsJump = model.getPossibleDestinationsInDistance( 2);		
+		Vector possibleDestinationsGrow = model.getPossibleDestinationsInDistance( Game.DISTANCE_GROW);
+		Vector possibleDestinationsJump = model.getPossibleDestinationsInDistance( Game.DISTANCE_JUMP);		
 		if( null != possibleDestinationsGrow) logger.trace("possibleDestinationsGrow.size = " + possibleDestinationsGrow.size());
 		if( null != possibleDestinationsJump) logger.trace("possibleDestinationsJump.size = " + possibleDestinationsJump.size());
 
@@ -167,7 +167,7 @@ public class ConquestMainCanvas extends JPanel implements MouseListener {
 				fieldCoordinates.setY( y);
 				
 				// Draw only fields that are not walls
-				int playfieldValue = 1; // wall
+				int playfieldValue = Playfield.WALL;
 				// A position the board cannot index is treated as a wall and skipped, so a board
 				// whose cells do not fill the whole width times height rectangle still paints.
 				try {
@@ -176,7 +176,7 @@ public class ConquestMainCanvas extends JPanel implements MouseListener {
 					// Ignorieren; das Feld gilt dann als Wand
 				}
 				// Walls are not drawn at all, so the black panel background shows through them.
-				if( playfieldValue != 1) {
+				if( playfieldValue != Playfield.WALL) {
 					// Spielfeld selbst zeichnen
 					Color colorField = chooseColor( board.getPlayfieldValueAt( fieldCoordinates));
 					

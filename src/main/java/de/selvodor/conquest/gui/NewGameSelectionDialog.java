@@ -10,6 +10,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -75,8 +76,7 @@ public class NewGameSelectionDialog extends PedJDialog
 		addAllPropertyElementsTo( main, constraints);
 
 		dlgOptions.add( main, BorderLayout.CENTER);
-		// Option type 2 is passed through to PedJDialog unchanged.
-		dlgOptions.setOptionType( 2);
+		dlgOptions.setOptionType( JOptionPane.OK_CANCEL_OPTION);
 		dlgOptions.addHelpButton( "Help.Properties");
 
 		// Align all row groups properly

@@ -1,6 +1,7 @@
 package de.selvodor.conquest.gui;
 
 import de.selvodor.conquest.logic.Board;
+import de.selvodor.conquest.logic.Playfield;
 import de.selvodor.tools.PlayfieldDimension;
 import de.selvodor.tools.PlayfieldPosition;
 import de.selvodor.tools.PlayfieldTiling;
@@ -170,7 +171,7 @@ class PlayfieldPainter {
 			{
 				pos.setLocation(x,y);
 				// skip blocked fields
-				if (1 != board.getPlayfieldValueAt(pos))
+				if (Playfield.WALL != board.getPlayfieldValueAt(pos))
 				{
 					Point point = new Point();
 					ptd.map2canvas(point, pos, trans, true);

@@ -158,7 +158,7 @@ public class BoardFactory
 					break;
 				case '#':
 					// blocked field
-					result.setPlayfieldValueAt(new PlayfieldPosition(x,y), 1);
+					result.setPlayfieldValueAt(new PlayfieldPosition(x,y), Playfield.WALL);
 					break;
 				case '1':
 					result.setPlayfieldValueAt(new PlayfieldPosition(x,y), Playfield.owned(0));

@@ -24,7 +24,7 @@ public class ComputerPlayerGreedy extends Player
 	{
 		// The neighbours are fields at distance 1 from the destination, so the rating counts the
 		// opponent fields next to where the piece lands.
-		Vector neighbors=getGame().getBoard().getAllPlayfieldsInDistanceTo(end,1);
+		Vector neighbors=getGame().getBoard().getAllPlayfieldsInDistanceTo(end,Game.DISTANCE_GROW);
 		int num = 0;
 		for (int i=0; i < neighbors.size(); i++)
 		{
@@ -34,7 +34,7 @@ public class ComputerPlayerGreedy extends Player
 		}
 		double rating = num;
 		// bonus for moves to an adjacent field
-		if (getGame().getBoard().calcDistance(start, end) == 1)
+		if (getGame().getBoard().calcDistance(start, end) == Game.DISTANCE_GROW)
 		{
 			rating += 2.0;
 		}

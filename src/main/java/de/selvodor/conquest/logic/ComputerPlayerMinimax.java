@@ -250,7 +250,7 @@ public class ComputerPlayerMinimax extends Player {
         /**
          * Stays negative infinity until calcMoveRating or the search sets it.
          */
-        public double rating = Double.NEGATIVE_INFINITY;
+        public double rating = RATING_UNDEFINED;
 
         RatedMove(GameState gs, PlayfieldPosition s, PlayfieldPosition e, int d) {
             super(gs, s, e, d);
