@@ -141,11 +141,11 @@ public class ConquestMainCanvas extends JPanel implements MouseListener {
 		if( null == model || null == playfieldPainter) return;
 		
 		// Mögliche Start- und Zielfelder des aktuellen Zuges
-		Vector possibleStartPositions = model.getPossibleStartPositions();
+		Vector<PlayfieldPosition> possibleStartPositions = model.getPossibleStartPositions();
 		// Distance 1 gives the grow targets and distance 2 the jump targets. Either list may be
 		// null, so every use below checks for null first.
-		Vector possibleDestinationsGrow = model.getPossibleDestinationsInDistance( Game.DISTANCE_GROW);
-		Vector possibleDestinationsJump = model.getPossibleDestinationsInDistance( Game.DISTANCE_JUMP);		
+		Vector<PlayfieldPosition> possibleDestinationsGrow = model.getPossibleDestinationsInDistance( Game.DISTANCE_GROW);
+		Vector<PlayfieldPosition> possibleDestinationsJump = model.getPossibleDestinationsInDistance( Game.DISTANCE_JUMP);		
 		if( null != possibleDestinationsGrow) logger.trace("possibleDestinationsGrow.size = " + possibleDestinationsGrow.size());
 		if( null != possibleDestinationsJump) logger.trace("possibleDestinationsJump.size = " + possibleDestinationsJump.size());
 
@@ -218,11 +218,11 @@ public class ConquestMainCanvas extends JPanel implements MouseListener {
 		} // for x
 
 		// Von der Kachelung gelieferte Polygone blau füllen
-		ArrayList polys = PlayfieldTiling.getPolys();
+		ArrayList<Polygon> polys = PlayfieldTiling.getPolys();
 		// The tiling polygons are filled after all fields, so they are painted over them.
 		if( null != polys) {
 			g.setColor( Color.blue);
-			for( Polygon poly : (ArrayList<Polygon>) polys) {
+			for( Polygon poly : polys) {
 				g.fillPolygon( poly);
 			}
 		}

@@ -318,7 +318,7 @@ public class ConquestMainWindow extends ApplicationMainWindow {
 	 */
 	private void addColorTableRow( TextDocumentBuilder builder, String imgName) {
 
-		ArrayList cellInfoList = new ArrayList();
+		ArrayList<TextFormatter.TableCellInfo> cellInfoList = new ArrayList<TextFormatter.TableCellInfo>();
 		// Heading rows are a single cell spanning both columns.
 		if ( imgName.startsWith( "Help.")) { // Text
 			cellInfoList.add( new TextFormatter.TableCellInfo(

@@ -58,13 +58,10 @@ public class NewGameSelectionDialog extends PedJDialog
 				new PropertyElement( "Game.Player1", choicePlayers.get( 1))
 			});
 		
-		// Hauptinstanz erzeugen mit Rahmen + Inhalt
-		PedJDialog dlgOptions = this;
-
 		// Do not allow resizing (e.g. shrinking)
-		dlgOptions.setResizable(false);
-		dlgOptions.setTitlePanel( parent.getMessages().getString("GamePropertiesWindow.Heading"));
-		JPanel main = dlgOptions.createMainPanel();
+		setResizable(false);
+		setTitlePanel( parent.getMessages().getString("GamePropertiesWindow.Heading"));
+		JPanel main = createMainPanel();
 		
 		// Auswahlen konstruieren
 		GridBagLayout layout = new GridBagLayout();
@@ -75,9 +72,9 @@ public class NewGameSelectionDialog extends PedJDialog
 		main.setLayout( layout);
 		addAllPropertyElementsTo( main, constraints);
 
-		dlgOptions.add( main, BorderLayout.CENTER);
-		dlgOptions.setOptionType( JOptionPane.OK_CANCEL_OPTION);
-		dlgOptions.addHelpButton( "Help.Properties");
+		add( main, BorderLayout.CENTER);
+		setOptionType( JOptionPane.OK_CANCEL_OPTION);
+		addHelpButton( "Help.Properties");
 
 		// Align all row groups properly
 		finishLayout();
@@ -106,7 +103,7 @@ public class NewGameSelectionDialog extends PedJDialog
 			case 1:
 				return choicePlayers.get( player).getSelectedIndex();
 			// Only players 0 and 1 exist; any other index throws IllegalArgumentException.
-			default: throw new java.lang.IllegalArgumentException();
+			default: throw new IllegalArgumentException();
 		}
 	}
 

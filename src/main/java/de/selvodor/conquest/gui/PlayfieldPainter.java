@@ -100,9 +100,6 @@ class PlayfieldPainter {
 
 	public void paintPlayfield(Graphics g, Board board, PlayfieldPosition pos, Color col, Color frontColor, boolean bold)
 	{
-		Point middlePoint = new Point();
-		position2pixelCenter(pos, middlePoint);
-
 		g.setColor(col);
 
 		// polygon is originated at left top
@@ -128,7 +125,7 @@ class PlayfieldPainter {
 			}
 		}
 		// The yellow outline comes last so it sits on top of both fills.
-		g.setColor(java.awt.Color.yellow);
+		g.setColor(Color.yellow);
 		g.drawPolygon(poly); // outline
 	}
 
@@ -139,7 +136,7 @@ class PlayfieldPainter {
 		position2pixelCenter(sourcePos, middleSource);
 		position2pixelCenter(pos, middlePointDest);
 
-		g.setColor(java.awt.Color.darkGray);
+		g.setColor(Color.darkGray);
 		g.drawLine(middleSource.x, middleSource.y, middlePointDest.x, middlePointDest.y);
 		// The circle's diameter is half the smaller side of a field.
 		int size = Math.min(ptd.getSurroundingWidth(), ptd.getSurroundingHeight())/2;

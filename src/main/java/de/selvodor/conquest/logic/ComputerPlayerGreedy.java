@@ -24,11 +24,11 @@ public class ComputerPlayerGreedy extends Player
 	{
 		// The neighbours are fields at distance 1 from the destination, so the rating counts the
 		// opponent fields next to where the piece lands.
-		Vector neighbors=getGame().getBoard().getAllPlayfieldsInDistanceTo(end,Game.DISTANCE_GROW);
+		Vector<PlayfieldPosition> neighbors=getGame().getBoard().getAllPlayfieldsInDistanceTo(end,Game.DISTANCE_GROW);
 		int num = 0;
 		for (int i=0; i < neighbors.size(); i++)
 		{
-			if (getGame().getBoard().getPlayfieldValueAt((PlayfieldPosition)neighbors.elementAt(i)) ==
+			if (getGame().getBoard().getPlayfieldValueAt(neighbors.elementAt(i)) ==
 				Playfield.owned(getGame().getGameState().getCurrentOpponentIndex()))
 				num ++;
 		}
@@ -43,28 +43,28 @@ public class ComputerPlayerGreedy extends Player
 
 	protected void findBestMove()
 	{
-		Vector sources;
+		Vector<PlayfieldPosition> sources;
 		
 		// Any real rating is at least 0, so the first move checked always replaces this starting
 		// value.
 		double max = -1000.0;
 		
-		Vector destinations, bestSources, bestDestination;
+		Vector<PlayfieldPosition> destinations, bestSources, bestDestination;
 		double rating;
 		
-		bestSources = new Vector();
-		bestDestination = new Vector();
+		bestSources = new Vector<PlayfieldPosition>();
+		bestDestination = new Vector<PlayfieldPosition>();
 		
 		sources = getGame().getPossibleStartPositions();
 		
 		for (int i=0; i < sources.size(); i++)
 		{
-			PlayfieldPosition source = (PlayfieldPosition)sources.elementAt(i);
+			PlayfieldPosition source = sources.elementAt(i);
 			destinations = getGame().getGameState().findAllPossibleDestinationsFrom(source);
 
 			for (int j=0; j < destinations.size(); j++)
 			{
-				PlayfieldPosition destination = (PlayfieldPosition)destinations.elementAt(j);
+				PlayfieldPosition destination = destinations.elementAt(j);
 				rating = calcMoveRating(source,destination);
 				if (rating > max)
 				{
@@ -87,12 +87,12 @@ public class ComputerPlayerGreedy extends Player
 		// take a random choice between the best
 		int bestIndex = MathUtil.random(bestSources.size());
 		
-		bestEndPos = (PlayfieldPosition)bestDestination.elementAt(bestIndex);
-		bestStartPos = (PlayfieldPosition)bestSources.elementAt(bestIndex); 
+		bestEndPos = bestDestination.elementAt(bestIndex);
+		bestStartPos = bestSources.elementAt(bestIndex);
 	}
 
 	@Override
-	protected de.selvodor.tools.PlayfieldPosition suggestStartPos()
+	protected PlayfieldPosition suggestStartPos()
 	{
 		// The best move is computed here only. suggestEndPos returns the stored result, so it must
 		// be called after this method.
@@ -100,7 +100,7 @@ public class ComputerPlayerGreedy extends Player
 		return bestStartPos;
 	}
 	@Override
-	protected de.selvodor.tools.PlayfieldPosition suggestEndPos()
+	protected PlayfieldPosition suggestEndPos()
 	{
 		return bestEndPos;
 	}
