@@ -16,7 +16,7 @@ import java.awt.Polygon;
 
 /**
  * Paints board fields and the last-move marker, and converts between board positions and window
- * pixels through ptd, shifted by trans.
+ * pixels through tiling, shifted by trans.
  */
 class PlayfieldPainter {
 
@@ -24,10 +24,10 @@ class PlayfieldPainter {
 
 	protected Point trans = new Point(5,5);
 
-	protected final PlayfieldTiling ptd;
+	protected final PlayfieldTiling tiling;
 
 	/**
-	 * Only the square, hexagon and triangle modes get a tiling; any other mode leaves ptd null,
+	 * Only the square, hexagon and triangle modes get a tiling; any other mode leaves tiling null,
 	 * and every later call then throws NullPointerException.
 	 */
 	PlayfieldPainter(TopologyMode topologyMode)
@@ -36,18 +36,18 @@ class PlayfieldPainter {
 		{
 		case SQUARE8:
 		case SQUARE4:
-			ptd = new PlayfieldTiling(topologyMode, topologyMode, 24, 24, 1, 1, 1);
+			tiling = new PlayfieldTiling(topologyMode, topologyMode, 24, 24, 1, 1, 1);
 			break;
 		case HEXAGON:
 		case HEXAGON_H:
-			ptd = new PlayfieldTiling(topologyMode, topologyMode, 24, 24, 1, 1, 4);
+			tiling = new PlayfieldTiling(topologyMode, topologyMode, 24, 24, 1, 1, 4);
 			break;
 		case TRIANGLE:
 			// Triangles use half the base width of the other modes (12 against 24).
-			ptd = new PlayfieldTiling(topologyMode, topologyMode, 12, 24, 2, 1, 2);
+			tiling = new PlayfieldTiling(topologyMode, topologyMode, 12, 24, 2, 1, 2);
 			break;
 		default:
-			ptd = null;
+			tiling = null;
 		}
 	}
 
@@ -73,7 +73,7 @@ class PlayfieldPainter {
 
 		double surroundingMiddleWidth  = surroundingRect[0] + surroundingWidth / 2.0;
 		double surroundingMiddleHeight = surroundingRect[1] + surroundingHeight / 2.0;
-		int s = ptd.stretchStep;
+		int s = tiling.stretchStep;
 		             // Each axis is cut down to a multiple of the stretch step, raised to at least
 		             // STRETCH_MIN, and the smaller axis wins. The +1 leaves one field of margin.
 		             // Example: window width 500, rectangle width 9 and step 4 give 500/10/4 =
@@ -83,8 +83,8 @@ class PlayfieldPainter {
 		      Math.max(STRETCH_MIN, (int)(windowSize.height / (surroundingHeight+1.)/s)*s));
 
 		// Triangles overlap horizontally, so their horizontal spacing is half the stretch.
-		int spaceWidth = TopologyMode.TRIANGLE == ptd.getPositionTopology() ? stretch/2 : stretch;
-		ptd.setSpace(spaceWidth, stretch);
+		int spaceWidth = TopologyMode.TRIANGLE == tiling.getPositionTopology() ? stretch/2 : stretch;
+		tiling.setSpace(spaceWidth, stretch);
 
 		// Must run after setSpace, because trans is measured with the new stretch. Example: window
 		// width 600, middle 4.5 and stretch 48 give 300 - 216 = 84.
@@ -106,8 +106,8 @@ class PlayfieldPainter {
 		Point t = new Point();
 		// Uses the top-left point of the field (false), not its centre, because the polygon is
 		// built from that corner.
-		ptd.map2canvas(t, pos, trans, false);
-		Polygon poly = ptd.polygon(pos, t, 0);
+		tiling.map2canvas(t, pos, trans, false);
+		Polygon poly = tiling.polygon(pos, t, 0);
 		g.fillPolygon(poly);
 		if (null != frontColor)
 		{
@@ -117,7 +117,7 @@ class PlayfieldPainter {
 
 				// The -75 argument makes a smaller inner polygon for the front colour. It is drawn
 				// only when the front colour differs from the fill, so it stays visible.
-				Polygon innerPoly = ptd.polygon(pos, t, -75);
+				Polygon innerPoly = tiling.polygon(pos, t, -75);
 				if (bold)
 					g.fillPolygon(innerPoly);
 				else
@@ -139,7 +139,7 @@ class PlayfieldPainter {
 		g.setColor(Color.darkGray);
 		g.drawLine(middleSource.x, middleSource.y, middlePointDest.x, middlePointDest.y);
 		// The circle's diameter is half the smaller side of a field.
-		int size = Math.min(ptd.getSurroundingWidth(), ptd.getSurroundingHeight())/2;
+		int size = Math.min(tiling.getSurroundingWidth(), tiling.getSurroundingHeight())/2;
 		g.drawOval(middlePointDest.x - size/2, middlePointDest.y - size/2, size,size);
 	}
 
@@ -151,8 +151,8 @@ class PlayfieldPainter {
 		// open field sets all four. Double.MIN_VALUE is the smallest positive double, not the most
 		// negative one.
 		final double surroundingRect[] = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MIN_VALUE, Double.MIN_VALUE};
-		final double unitScale[] = {(double)ptd.getSurroundingWidth()/ptd.getSpaceWidth(),
-				(double)ptd.getSurroundingHeight()/ptd.getSpaceHeight() };
+		final double unitScale[] = {(double)tiling.getSurroundingWidth()/tiling.getSpaceWidth(),
+				(double)tiling.getSurroundingHeight()/tiling.getSpaceHeight() };
 		final double currentRect[] = new double[4];
 		final double scaledPos[] = new double[2];
 		final Logger logger = Logger.getLogger(getClass());
@@ -171,11 +171,11 @@ class PlayfieldPainter {
 				if (Playfield.WALL != board.getPlayfieldValueAt(pos))
 				{
 					Point point = new Point();
-					ptd.map2canvas(point, pos, trans, true);
+					tiling.map2canvas(point, pos, trans, true);
 					// Field centres are converted back to field units. Each field then spans
 					// unitScale around its centre.
-					scaledPos[0] = (double)point.x / ptd.getSpaceWidth() / ptd.getRatioWidth();
-					scaledPos[1] = (double)point.y / ptd.getSpaceHeight() / ptd.getRatioHeight();
+					scaledPos[0] = (double)point.x / tiling.getSpaceWidth() / tiling.getRatioWidth();
+					scaledPos[1] = (double)point.y / tiling.getSpaceHeight() / tiling.getRatioHeight();
 					currentRect[0] = scaledPos[0] - unitScale[0]/2;
 					currentRect[1] = scaledPos[1] - unitScale[1]/2;
 					currentRect[2] = scaledPos[0] + unitScale[0]/2;
@@ -220,11 +220,11 @@ class PlayfieldPainter {
 
 	public PlayfieldPosition pixel2position(Point pixelPos)
 	{
-		return ptd.canvas2map(pixelPos.x, pixelPos.y, trans);
+		return tiling.canvas2map(pixelPos.x, pixelPos.y, trans);
 	}
 
 	protected void position2pixelCenter(PlayfieldPosition pos, Point result)
 	{
-		ptd.map2canvas(result, pos, trans, true);
+		tiling.map2canvas(result, pos, trans, true);
 	}
 }

@@ -87,10 +87,10 @@ public class ComputerPlayerMinimax extends Player {
                 d = (double)na;
             }
             // the lookup is only filled up to a fixed number of states
-            int reductionFactor = 30000;
+            int maxLookupSize = 30000;
             // Once 30000 states are stored, new ratings are still computed but no longer cached,
             // which bounds memory during a search.
-            if (gameStateLookup.size()<reductionFactor)
+            if (gameStateLookup.size()<maxLookupSize)
                 gameStateLookup.put(gameState, d);
         }
         return d.doubleValue();
@@ -98,15 +98,15 @@ public class ComputerPlayerMinimax extends Player {
 
     public double calcMoveRating(RatedMove move) {
         // An illegal move yields null and is rated as a loss so it is never preferred.
-        GameState doMove = move.fromState.doMove(move.start, move.end);
-        if (null == doMove) {
+        GameState nextState = move.fromState.doMove(move.start, move.end);
+        if (null == nextState) {
             return RATING_LOST;
         }
 
         // The resulting state is rated from the opponent's side, so the sign is flipped to get
         // this player's view.
-        doMove.nextPlayer();
-        return -calcStateRating(doMove);
+        nextState.nextPlayer();
+        return -calcStateRating(nextState);
     }
 
     //
@@ -156,19 +156,19 @@ public class ComputerPlayerMinimax extends Player {
                 if (level < maxDepth) {
                     for (RatedMove move : moves) {
                         if (( RATING_LOST < move.rating ) && ( move.rating < RATING_WON )) {
-                            GameState doMove = move.fromState.doMove(move.start, move.end);
-                            if (null != doMove) {
-                                doMove.nextPlayer();
+                            GameState nextState = move.fromState.doMove(move.start, move.end);
+                            if (null != nextState) {
+                                nextState.nextPlayer();
                                 // The opponent's best rating, negated, becomes this move's rating;
                                 // recursion stops at maxDepth.
                                 move.rating =
-                                    -findBestNextMove(doMove, level+1).rating;
+                                    -findBestNextMove(nextState, level+1).rating;
                                 // better win now by biggest distance
                                 // another idea could be to prefer 2-jumps for this
                                 move.rating -= MathUtil.sgn(move.rating);
                                 // subtract the rating of the oponnent state
                                 // being preferred
-                                move.rating -= MathUtil.sgn(move.rating)*calcStateRating(doMove);
+                                move.rating -= MathUtil.sgn(move.rating)*calcStateRating(nextState);
                                 if (logger.isEnabledFor(6)) {
                                     logger.log(6,
                                               TextFormatter.indent("- ", level, "+ " + move.toString()));
@@ -252,8 +252,8 @@ public class ComputerPlayerMinimax extends Player {
          */
         public double rating = RATING_UNDEFINED;
 
-        RatedMove(GameState gs, PlayfieldPosition s, PlayfieldPosition e, int d) {
-            super(gs, s, e, d);
+        RatedMove(GameState gameState, PlayfieldPosition start, PlayfieldPosition end, int distance) {
+            super(gameState, start, end, distance);
         }
 
         public String toString() {

@@ -68,11 +68,11 @@ public class Game {
     /**
      * Creates a new game on the given board.
      */
-    public Game(Board board, int pS1, int pS2) {
+    public Game(Board board, int strategy0, int strategy1) {
         gameState = new GameState(board);
         players = new Player[NUMBER_OF_PLAYERS];
-        players[0] = Player.createPlayer(this, pS1);
-        players[1] = Player.createPlayer(this, pS2);
+        players[0] = Player.createPlayer(this, strategy0);
+        players[1] = Player.createPlayer(this, strategy1);
         // Entering CHECKING at once decides whether the first player can move and may start an
         // automatic computer move.
         setState(StateOfMove.CHECKING);
@@ -204,11 +204,11 @@ public class Game {
 
     public void setCurrentMoveEndPos(PlayfieldPosition endPos) {
         if (stateOfMove==StateOfMove.ENDPOS) {
-            GameState doMove = gameState.doMove(currentMoveStartPos, endPos);
-            if (null!=doMove) {
+            GameState nextState = gameState.doMove(currentMoveStartPos, endPos);
+            if (null!=nextState) {
                 // The game state is replaced by the new copy only when the move succeeds; a
                 // rejected end position discards the chosen start and asks for a new one.
-                gameState = doMove;
+                gameState = nextState;
                 currentMoveEndPos = endPos;
                 setState(StateOfMove.CHECKING);
             } else {

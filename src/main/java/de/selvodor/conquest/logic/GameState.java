@@ -327,10 +327,10 @@ public class GameState
      */
     public boolean equals(Object o) {
         if (o instanceof GameState) {
-            GameState es = (GameState)o;
+            GameState other = (GameState)o;
             return (
-                    (this.currentPlayerIndex == es.currentPlayerIndex) &&
-                    (this.board.equals(es.board))
+                    (this.currentPlayerIndex == other.currentPlayerIndex) &&
+                    (this.board.equals(other.board))
                     );
         } else
             return false;

@@ -50,8 +50,8 @@ public class PlayfieldPainterTest {
 			Polygon[] polygons = new Polygon[ board.getNumOfIndices()];
 			for( int i = 0; i < polygons.length; i++) {
 				Point topLeft = new Point();
-				painter.ptd.map2canvas( topLeft, board.index2position( i), painter.trans, false);
-				polygons[ i] = painter.ptd.polygon( board.index2position( i), topLeft, 0);
+				painter.tiling.map2canvas( topLeft, board.index2position( i), painter.trans, false);
+				polygons[ i] = painter.tiling.polygon( board.index2position( i), topLeft, 0);
 			}
 			int minimumShared = ( TopologyMode.SQUARE8 == board.getTopologyMode()) ? 1 : 2;
 			for( int i = 0; i < polygons.length; i++) {
