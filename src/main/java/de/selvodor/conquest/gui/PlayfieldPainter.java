@@ -74,13 +74,13 @@ class PlayfieldPainter {
 		double surroundingMiddleWidth  = surroundingRect[0] + surroundingWidth / 2.0;
 		double surroundingMiddleHeight = surroundingRect[1] + surroundingHeight / 2.0;
 		int s = tiling.stretchStep;
-		             // Each axis is cut down to a multiple of the stretch step, raised to at least
-		             // STRETCH_MIN, and the smaller axis wins. The +1 leaves one field of margin.
-		             // Example: window width 500, rectangle width 9 and step 4 give 500/10/4 =
-		             // 12.5, truncated to 12, times 4 = 48.
-		             int stretch = Math.min(
-		      Math.max(STRETCH_MIN , (int)(windowSize.width  / (surroundingWidth +1.)/s)*s),
-		      Math.max(STRETCH_MIN, (int)(windowSize.height / (surroundingHeight+1.)/s)*s));
+		// Each axis is cut down to a multiple of the stretch step, raised to at least
+		// STRETCH_MIN, and the smaller axis wins. The +1 leaves one field of margin.
+		// Example: window width 500, rectangle width 9 and step 4 give 500/10/4 =
+		// 12.5, truncated to 12, times 4 = 48.
+		int stretch = Math.min(
+			Math.max(STRETCH_MIN , (int)(windowSize.width  / (surroundingWidth +1.)/s)*s),
+			Math.max(STRETCH_MIN, (int)(windowSize.height / (surroundingHeight+1.)/s)*s));
 
 		// Triangles overlap horizontally, so their horizontal spacing is half the stretch.
 		int spaceWidth = TopologyMode.TRIANGLE == tiling.getPositionTopology() ? stretch/2 : stretch;
